@@ -50,10 +50,11 @@ public class Gallery extends AppCompatActivity implements Animation.AnimationLis
         Cursor cursor=getContentResolver().query(FirstScreen.selectedImageUri,filePath,null,null,null);
         // Only the first row of the query is read, and its DATA column is used as a file path to
         // decode.
-        cursor.moveToFirst();
-        String imagepath=cursor.getString(cursor.getColumnIndex(filePath[0]));
-        Bitmap bm=BitmapFactory.decodeFile(imagepath);
-        imageView.setImageBitmap(bm);
+        if(cursor.moveToFirst()&&cursor.getColumnIndex(filePath[0])>=0){
+            String imagepath=cursor.getString(cursor.getColumnIndex(filePath[0]));
+            Bitmap bm=BitmapFactory.decodeFile(imagepath);
+            imageView.setImageBitmap(bm);
+        }
         cursor.close();
     }
     private void animate() {

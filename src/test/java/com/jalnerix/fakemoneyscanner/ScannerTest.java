@@ -21,13 +21,13 @@ import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScannerTest {
-    // Plays the phone's MediaStore: a query answers with the photo's path in the DATA column.
+    // Plays MediaStore: a query answers with the photo's path, if set, in the DATA column.
     static class Media extends ContentProvider {
         String path;
         public boolean onCreate() { return true; }
         public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
             MatrixCursor c = new MatrixCursor(new String[] {"_data"});
-            c.addRow(new Object[] {path});
+            if (path != null) c.addRow(new Object[] {path});
             return c;
         }
         public String getType(Uri u) { return null; }
@@ -46,7 +46,7 @@ public class ScannerTest {
         return screen.getNextStartedActivity();
     }
 
-    // The scan plays in visible(): a preset key goes in before it.
+    // The scan plays at setup(): a preset key goes in before it.
     private ActivityController<Gallery> openGallery() throws Exception {
         Media media = new Media();
         media.path = RuntimeEnvironment.getApplication().getCacheDir() + "/note.png";
@@ -68,6 +68,8 @@ public class ScannerTest {
         ImageView photo = openGallery().get().findViewById(R.id.imageview);
         assertEquals(3, ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth());
         assertNull(pick(Activity.RESULT_CANCELED));
+        ShadowContentResolver.registerProviderInternal("media", new Media());
+        Robolectric.setupActivity(Gallery.class);
     }
 
     @Test
