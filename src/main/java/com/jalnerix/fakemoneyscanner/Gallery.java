@@ -30,10 +30,10 @@ public class Gallery extends AppCompatActivity implements Animation.AnimationLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gallery);
-        imageView= (ImageView) findViewById(R.id.imageview);
+        imageView= findViewById(R.id.imageview);
         setImage();
-        tvscan= (TextView) findViewById(R.id.tvscanning);
-        resultimage= (ImageView) findViewById(R.id.imageresult);
+        tvscan= findViewById(R.id.tvscanning);
+        resultimage= findViewById(R.id.imageresult);
         resultimage.setImageDrawable(null);
         tvscan.getBackground().setAlpha(0);
         animate();
